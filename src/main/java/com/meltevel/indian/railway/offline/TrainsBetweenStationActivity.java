@@ -472,7 +472,7 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
                         fromAdapter = new ArrayAdapter<>(TrainsBetweenStationActivity.this, android.R.layout.select_dialog_item, fromStationNames);
                         fromStationEdit.setThreshold(3);
                         fromStationEdit.setAdapter(fromAdapter);
-                        fromStationEdit.showDropDown();
+                        if (fromStationEdit.enoughToFilter()) fromStationEdit.showDropDown();
                     }
 
                     break;
@@ -491,7 +491,7 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
                         toAdapter = new ArrayAdapter<>(TrainsBetweenStationActivity.this, android.R.layout.select_dialog_item, toStationNames);
                         toStationEdit.setThreshold(3);
                         toStationEdit.setAdapter(toAdapter);
-                        toStationEdit.showDropDown();
+                        if (toStationEdit.enoughToFilter()) toStationEdit.showDropDown();
                     }
 
                     break;
