@@ -43,10 +43,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the launcher activity named in the manifest and waits the splash out. */
-    static HomeActivity startApp() {
+    /** Opens the launcher activity named in the manifest. */
+    static Activity launchSplash() {
         Context context = RuntimeEnvironment.getApplication();
-        Activity splash = open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Opens the launcher activity and waits the splash out. */
+    static HomeActivity startApp() {
+        Activity splash = launchSplash();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return (HomeActivity) next(splash);
     }

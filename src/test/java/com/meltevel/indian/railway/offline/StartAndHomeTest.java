@@ -7,23 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.meltevel.indian.railway.offline.sqlite.SQLiteCopyContent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 public class StartAndHomeTest extends AppTest {
-
-    private static Activity launchSplash() {
-        Context context = RuntimeEnvironment.getApplication();
-        return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-    }
 
     @Test
     public void launcherCopiesDatabaseAndOpensHomeAfterThreeSeconds() {
