@@ -44,7 +44,6 @@ public class TrainsBetweenStationTest extends AppTest {
         Activity search = tap(startApp(), R.id.home_btn_trains_between_station);
         pick(search, R.id.trainsbetweenstation_et_fromstation, fromTyped, from);
         pick(search, R.id.trainsbetweenstation_et_tostation, toTyped, to);
-        idle();
         int fromTop = search.findViewById(R.id.trainsbetweenstation_et_fromstation).getTop();
         int toTop = search.findViewById(R.id.trainsbetweenstation_et_tostation).getTop();
         assertTrue("From above To", fromTop < toTop);
