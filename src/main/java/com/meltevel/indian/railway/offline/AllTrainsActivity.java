@@ -64,7 +64,8 @@ public class AllTrainsActivity extends AppCompatActivity {
 	 * ShowInterstitialAd, because the ad's close callback reads it later.
 	 */
 	String nextScreen = "back", backTarget = "back", stationsTarget = "train_stations";
-	ArrayList<AllTrainsClass> allTrains = new ArrayList<AllTrainsClass>();
+	// Replaced by GetDataTask's thread and read by the main thread, so never changed in place.
+	volatile ArrayList<AllTrainsClass> allTrains = new ArrayList<AllTrainsClass>();
 	ArrayList<AllTrainsClass> filteredTrains = new ArrayList<AllTrainsClass>();
     /**
      * Tells the click handler which list the tapped position indexes into. It must match the
@@ -156,6 +157,17 @@ public class AllTrainsActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		AdsProcess();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Releases the database opened in SetView, and the static handle unless a newer screen
+		// holds it.
+		dbAdapter.close();
+		if (all_trains_activity == this) {
+			all_trains_activity = null;
+		}
 	}
 
 	@Override
@@ -289,7 +301,6 @@ public class AllTrainsActivity extends AppCompatActivity {
 		public String doInBackground(String... uri) {
 
 			try {
-				allTrains.clear();
 				// Replaces the list reference with the query result. filterTrains and the click
 				// handler read the new list from then on.
 				allTrains = (ArrayList<AllTrainsClass>) dbAdapter.getAllTrains();
@@ -377,7 +388,6 @@ public class AllTrainsActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		nextScreen = backTarget;
 		ShowInterstitialAd();
 	}

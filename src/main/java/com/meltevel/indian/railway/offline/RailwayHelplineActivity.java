@@ -289,6 +289,9 @@ public class RailwayHelplineActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         HelixTechnoCPPClass.helix_techno_app.DestroyNativeAd();
+        if (railway_helpline_activity == this) {
+            railway_helpline_activity = null;
+        }
     }
 
     @Override
@@ -301,12 +304,10 @@ public class RailwayHelplineActivity extends AppCompatActivity {
     }
 
     /**
-     * super.onBackPressed finishes the activity; ShowInterstitialAd then either shows the ad or
-     * calls BackScreen.
+     * ShowInterstitialAd either shows the ad, whose close calls BackScreen, or calls BackScreen.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         ShowInterstitialAd();
     }
 

@@ -223,6 +223,9 @@ public class SettingActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         HelixTechnoCPPClass.helix_techno_app.DestroyNativeAd();
+        if (setting_activity == this) {
+            setting_activity = null;
+        }
     }
 
     @Override
@@ -233,11 +236,10 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
-     * super.onBackPressed finishes the activity before the ad path runs.
+     * The screen finishes in BackScreen, after the ad closes or at once when none is shown.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         ShowInterstitialAd();
     }
 }

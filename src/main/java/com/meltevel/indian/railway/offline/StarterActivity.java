@@ -130,7 +130,7 @@ public class StarterActivity extends Activity {
 
             new SQLiteCopyContent(this);
 
-            // If the copy throws, neither path is scheduled and the splash stays on screen.
+            // If the copy throws, the catch below still goes home after the splash delay.
             if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false))
                 WithAdsProcess();
             else
@@ -138,6 +138,7 @@ public class StarterActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            WithoutAdsProcess();
         }
 
     }

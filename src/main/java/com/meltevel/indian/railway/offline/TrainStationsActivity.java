@@ -237,7 +237,6 @@ public class TrainStationsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The static flag decides whether leaving goes through the interstitial or exits directly.
         if (HelixTechnoHelper.station_show_back_ad) {
             ShowInterstitialAd();
@@ -275,5 +274,16 @@ public class TrainStationsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AdsProcess();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the database opened in SetView, and the static handle unless a newer screen
+        // holds it.
+        database.close();
+        if (train_stations_activity == this) {
+            train_stations_activity = null;
+        }
     }
 }

@@ -64,7 +64,8 @@ public class TrainsAtStationActivity extends AppCompatActivity {
     String backAction = "back";
     String trainsAtStationAction = "train_at_station";
 
-    ArrayList<AllStationsClass> allStations = new ArrayList<AllStationsClass>();
+    // Replaced by GetDataTask's thread and read by the main thread, so never changed in place.
+    volatile ArrayList<AllStationsClass> allStations = new ArrayList<AllStationsClass>();
     ArrayList<AllStationsClass> searchResults = new ArrayList<AllStationsClass>();
 
     GetDataTask dataTask;
@@ -267,7 +268,6 @@ public class TrainsAtStationActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... args) {
             try {
-                allStations.clear();
                 // The field is replaced with the query result rather than filled in place. The
                 // handler and the search both read this new list.
                 allStations = (ArrayList<AllStationsClass>) database.getAllStations();
@@ -342,7 +342,6 @@ public class TrainsAtStationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Leaving is routed through NextScreen with the back action, after any interstitial.
         nextAction = backAction;
         ShowInterstitialAd();
@@ -377,5 +376,16 @@ public class TrainsAtStationActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AdsProcess();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the database opened in SetView, and the static handle unless a newer screen
+        // holds it.
+        database.close();
+        if (trains_at_station_activity == this) {
+            trains_at_station_activity = null;
+        }
     }
 }

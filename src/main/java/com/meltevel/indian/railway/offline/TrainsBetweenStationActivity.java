@@ -55,9 +55,14 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
     String[] fromStationNames, toStationNames;
     AdRequest adRequest;
     String pendingAction = "back", backAction = "back", trainListAction = "train_list";
-    ArrayList<AllStationsClass> fromStations = new ArrayList<>(), filteredFromStations = new ArrayList<>();
-    ArrayList<AllStationsClass> toStations = new ArrayList<>(), filteredToStations = new ArrayList<>();
+    // fromStations and toStations are replaced by GetDataTask's thread and read by the main thread,
+    // so never changed in place.
+    volatile ArrayList<AllStationsClass> fromStations = new ArrayList<>(), filteredFromStations = new ArrayList<>();
+    volatile ArrayList<AllStationsClass> toStations = new ArrayList<>(), filteredToStations = new ArrayList<>();
     String fromText = "", toText = "";
+    // The suggestion last picked in each field. Only a pick sets the station id that the list
+    // screen reads.
+    String fromPicked = "", toPicked = "";
 
     private void AdMobInterstitialAd(ConsentSDK consentSDK) {
 
@@ -246,6 +251,7 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
 
                         HelixTechnoHelper.source_station_id = fromStations.get(i).row_id;
                         HelixTechnoHelper.source_station_name = fromStations.get(i).station_name.trim();
+                        fromPicked = selection;
 
                         Log.e("Source Station ID ::", String.valueOf(HelixTechnoHelper.source_station_id));
 
@@ -277,6 +283,7 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
 
                         HelixTechnoHelper.destination_station_id = toStations.get(i).row_id;
                         HelixTechnoHelper.destination_station_name = toStations.get(i).station_name.trim();
+                        toPicked = selection;
 
                         toStationEdit.post(new Runnable() {
                             @Override
@@ -353,13 +360,14 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
         View focusView = null;
 
         // Both fields are checked so both can show an error. When both are empty, focus ends on
-        // the destination field because it is checked last.
-        if (TextUtils.isEmpty(fromText)) {
+        // the destination field because it is checked last. Text that is not the picked suggestion
+        // counts as empty, because the station ids would be stale or unset.
+        if (TextUtils.isEmpty(fromText) || !fromText.equals(fromPicked)) {
             fromStationEdit.setError(getString(R.string.error_field_required));
             focusView = fromStationEdit;
             cancel = true;
         }
-        if (TextUtils.isEmpty(toText)) {
+        if (TextUtils.isEmpty(toText) || !toText.equals(toPicked)) {
             toStationEdit.setError(getString(R.string.error_field_required));
             focusView = toStationEdit;
             cancel = true;
@@ -512,8 +520,6 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // The back flow also goes through the interstitial. BackScreen finishes with the exit
         // transition.
         pendingAction = backAction;
@@ -557,6 +563,17 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
         AdsProcess();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the database opened in SetView, and the static handle unless a newer screen
+        // holds it.
+        dbAdapter.close();
+        if (trains_between_station_activity == this) {
+            trains_between_station_activity = null;
+        }
+    }
+
     public class GetDataTask extends AsyncTask<String, Void, String> {
 
         @Override
@@ -570,11 +587,8 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
 
             try {
 
-                // If loading throws, the lists stay cleared and filtering finds nothing. The error
+                // If loading throws, the lists stay empty and filtering finds nothing. The error
                 // is only printed.
-                fromStations.clear();
-                toStations.clear();
-
                 // Source and destination are loaded by separate calls, and each field filters its
                 // own list.
                 fromStations = (ArrayList<AllStationsClass>) dbAdapter.getAllStations();

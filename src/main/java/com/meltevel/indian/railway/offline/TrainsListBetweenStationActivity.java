@@ -45,7 +45,8 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
     EditText searchInput;
     TextView emptyView;
 
-    ArrayList<AllTrainsClass> allTrains = new ArrayList<>();
+    // Replaced by GetDataTask's thread and read by the main thread, so never changed in place.
+    volatile ArrayList<AllTrainsClass> allTrains = new ArrayList<>();
     ArrayList<AllTrainsClass> filteredTrains = new ArrayList<>();
     GetDataTask getDataTask;
     AllTrainsAdapter allTrainsAdapter;
@@ -298,6 +299,19 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
         AdsProcess();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Releases the database opened in SetView, and the static handle unless a newer screen
+        // holds it.
+        dbAdapter.close();
+        if(train_list_between_station_activity == this)
+        {
+            train_list_between_station_activity = null;
+        }
+    }
+
     /**
      * Created on the main thread, so message 0 from doInBackground is handled where views may be
      * changed.
@@ -351,7 +365,6 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
         {
             try
             {
-                allTrains.clear();
                 // The field is replaced by the query's list, and the handler reads it after
                 // message 0 arrives.
                 allTrains = (ArrayList<AllTrainsClass>)dbAdapter.getAllTrainsBetweenStation(HelixTechnoHelper.source_station_id,HelixTechnoHelper.destination_station_id);

@@ -43,7 +43,8 @@ public class TrainsOfStationActivity extends AppCompatActivity
     ListView trainListView;
     EditText searchInput;
 
-    ArrayList<AllTrainsClass> stationTrains = new ArrayList<>();
+    // Replaced by GetDataTask's thread and read by the main thread, so never changed in place.
+    volatile ArrayList<AllTrainsClass> stationTrains = new ArrayList<>();
     ArrayList<AllTrainsClass> filteredTrains = new ArrayList<>();
     GetDataTask getDataTask;
     AllTrainsAdapter allTrainsAdapter;
@@ -289,6 +290,19 @@ public class TrainsOfStationActivity extends AppCompatActivity
         AdsProcess();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Releases the database opened in SetView, and the static handle unless a newer screen
+        // holds it.
+        dbAdapter.close();
+        if(trains_of_station_activity == this)
+        {
+            trains_of_station_activity = null;
+        }
+    }
+
     /**
      * Created on the main thread, so message 0 from doInBackground is handled where views may be
      * changed.
@@ -338,7 +352,6 @@ public class TrainsOfStationActivity extends AppCompatActivity
         {
             try
             {
-                stationTrains.clear();
                 // The field is replaced by the query's list, and the handler reads it after
                 // message 0 arrives.
                 stationTrains = (ArrayList<AllTrainsClass>)dbAdapter.getTrainsAtStation(HelixTechnoHelper.selected_train_station_id);

@@ -12,6 +12,7 @@ import com.appizona.yehiahd.fastsave.FastSave;
 import com.meltevel.indian.railway.offline.sqlite.SQLiteCopyContent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -42,6 +43,16 @@ public class StartAndHomeTest extends AppTest {
         // The 15 s time-out finds the exit taken and opens no second home screen.
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeStillOpensWhenTheDatabaseCannotBeCopied() {
+        // A folder where the database goes makes the copy throw.
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(SQLiteCopyContent.DATABASE_NAME).mkdirs());
+        Activity splash = launchSplash();
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(next(splash) instanceof HomeActivity);
     }
 
     @Test

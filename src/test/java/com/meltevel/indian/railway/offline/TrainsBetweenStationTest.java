@@ -74,14 +74,19 @@ public class TrainsBetweenStationTest extends AppTest {
     }
 
     @Test
-    public void emptyFieldsAreRequired() {
+    public void emptyOrHandTypedFieldsAreRefused() {
         Activity search = tap(startApp(), R.id.home_btn_trains_between_station);
-        search.findViewById(R.id.trainsbetweenstation_btn_findtrains).performClick();
-
         String required = search.getString(R.string.error_field_required);
-        assertEquals(required, ((TextView) search.findViewById(R.id.trainsbetweenstation_et_fromstation)).getError().toString());
-        assertEquals(required, ((TextView) search.findViewById(R.id.trainsbetweenstation_et_tostation)).getError().toString());
-        assertNull(shadowOf(search).getNextStartedActivity());
+        // First both fields empty, then a name typed in each without picking a suggestion.
+        for (String typed : new String[]{"", "Mumbai Central"}) {
+            type(search, R.id.trainsbetweenstation_et_fromstation, typed);
+            type(search, R.id.trainsbetweenstation_et_tostation, typed);
+            search.findViewById(R.id.trainsbetweenstation_btn_findtrains).performClick();
+
+            assertEquals(required, ((TextView) search.findViewById(R.id.trainsbetweenstation_et_fromstation)).getError().toString());
+            assertEquals(required, ((TextView) search.findViewById(R.id.trainsbetweenstation_et_tostation)).getError().toString());
+            assertNull(shadowOf(search).getNextStartedActivity());
+        }
     }
 
     @Test

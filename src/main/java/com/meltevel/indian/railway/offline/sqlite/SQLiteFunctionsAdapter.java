@@ -23,6 +23,10 @@ public class SQLiteFunctionsAdapter {
         this.context = context;
     }
 
+    public void close() {
+        database.close();
+    }
+
     public void openToRead() {
         database = SQLiteDatabase.openDatabase(context.getDatabasePath(SQLiteCopyContent.DATABASE_NAME).getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
