@@ -237,14 +237,14 @@ public class AllTrainsActivity extends AppCompatActivity {
 		all_trains_activity = this;
 		setupActionbar();
 
-		spinKitView = (SpinKitView) findViewById(R.id.spin_kit);
+		spinKitView = findViewById(R.id.spin_kit);
 		spinKitView.setVisibility(View.GONE);
 		dbAdapter = new SQLiteFunctionsAdapter(this);
 		// Opened before GetDataTask starts, because the task queries through dbAdapter.
 		dbAdapter.openToRead();
 
-		trainsList = (ListView) findViewById(R.id.alltrains_list);
-		searchEditText = (EditText) findViewById(R.id.alltrains_et_name);
+		trainsList = findViewById(R.id.alltrains_list);
+		searchEditText = findViewById(R.id.alltrains_et_name);
 
 		dataTask = new GetDataTask();
 		dataTask.execute();
@@ -303,7 +303,7 @@ public class AllTrainsActivity extends AppCompatActivity {
 			try {
 				// Replaces the list reference with the query result. filterTrains and the click
 				// handler read the new list from then on.
-				allTrains = (ArrayList<AllTrainsClass>) dbAdapter.getAllTrains();
+				allTrains = dbAdapter.getAllTrains();
 				data_handler.sendMessage(data_handler.obtainMessage(0));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -334,9 +334,9 @@ public class AllTrainsActivity extends AppCompatActivity {
 	}
 
 	private void setupActionbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+		Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
 
-		toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+		toolbarTitle = findViewById(R.id.toolbar_title);
 		toolbarTitle.setText("All Trains");
 
 		setSupportActionBar(toolbar);

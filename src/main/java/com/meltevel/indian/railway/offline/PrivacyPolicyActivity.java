@@ -33,7 +33,7 @@ public class PrivacyPolicyActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_privacy_policy);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // A plain WebViewClient keeps link taps inside this WebView instead of handing them to an
         // external browser.
         webView.setWebViewClient(new WebViewClient());

@@ -78,7 +78,7 @@ public class RailwayHelplineActivity extends AppCompatActivity {
 
         } else {
 
-            HelixTechnoCPPClass.HideAdLayout((RelativeLayout) findViewById(R.id.helix_ad_layout));
+            HelixTechnoCPPClass.HideAdLayout(findViewById(R.id.helix_ad_layout));
 
         }
 
@@ -137,8 +137,8 @@ public class RailwayHelplineActivity extends AppCompatActivity {
      */
     private void LoadAdMobNativeAd(ConsentSDK consentSDK){
 
-        RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.helix_ad_layout);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+        RelativeLayout adLayout = findViewById(R.id.helix_ad_layout);
+        FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.helix_unified_ad_layout, null);
 
         HelixTechnoCPPClass.helix_techno_app.DisplayAdMobNativeAd(RailwayHelplineActivity.this, frameLayout, adLayout, adView, consentSDK);
@@ -153,13 +153,13 @@ public class RailwayHelplineActivity extends AppCompatActivity {
 
         setupActionbar();
 
-        enquiryButtonLayout = (RelativeLayout) findViewById(R.id.helpline_enquiry_button_layout);
-        customerButtonLayout = (RelativeLayout) findViewById(R.id.helpline_customer_button_layout);
-        securityButtonLayout = (RelativeLayout) findViewById(R.id.helpline_security_button_layout);
+        enquiryButtonLayout = findViewById(R.id.helpline_enquiry_button_layout);
+        customerButtonLayout = findViewById(R.id.helpline_customer_button_layout);
+        securityButtonLayout = findViewById(R.id.helpline_security_button_layout);
 
-        TextView enquiryText = (TextView)findViewById(R.id.helpline_txt_enquiry);
-        TextView customerText = (TextView)findViewById(R.id.helpline_txt_customer);
-        TextView securityText = (TextView)findViewById(R.id.helpline_txt_security);
+        TextView enquiryText = findViewById(R.id.helpline_txt_enquiry);
+        TextView customerText = findViewById(R.id.helpline_txt_customer);
+        TextView securityText = findViewById(R.id.helpline_txt_security);
 
         // Each button stores its tel: URI in helplineNumber before opening the dialog. The Call
         // button reads that field when tapped, so it dials whichever helpline was chosen last.
@@ -213,8 +213,8 @@ public class RailwayHelplineActivity extends AppCompatActivity {
     // Setting up Toolbar ActionBar
     private void setupActionbar(){
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        titleText = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        titleText = findViewById(R.id.toolbar_title);
         titleText.setText("Railway Helpline");
         setSupportActionBar(toolbar);
         actionBar=getSupportActionBar();
@@ -232,10 +232,10 @@ public class RailwayHelplineActivity extends AppCompatActivity {
         helplineDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         helplineDialog.setContentView(R.layout.dialog_railway_helpline);
 
-        callButton = (Button) helplineDialog.findViewById(R.id.dialog_helpline_btn_call);
-        cancelButton = (Button) helplineDialog.findViewById(R.id.dialog_helpline_btn_cancel);
-        dialogHeader = (TextView) helplineDialog.findViewById(R.id.dialog_helpline_txt_header);
-        dialogMessageView = (TextView) helplineDialog.findViewById(R.id.dialog_helpline_txt_message);
+        callButton = helplineDialog.findViewById(R.id.dialog_helpline_btn_call);
+        cancelButton = helplineDialog.findViewById(R.id.dialog_helpline_btn_cancel);
+        dialogHeader = helplineDialog.findViewById(R.id.dialog_helpline_txt_header);
+        dialogMessageView = helplineDialog.findViewById(R.id.dialog_helpline_txt_message);
 
         dialogTitle = title;
         dialogMessage = message;

@@ -59,7 +59,7 @@ public class SettingActivity extends AppCompatActivity {
 
         } else {
 
-            HelixTechnoCPPClass.HideAdLayout((RelativeLayout) findViewById(R.id.helix_ad_layout));
+            HelixTechnoCPPClass.HideAdLayout(findViewById(R.id.helix_ad_layout));
 
         }
 
@@ -125,8 +125,8 @@ public class SettingActivity extends AppCompatActivity {
 
     private void LoadAdMobNativeAd(ConsentSDK consentSDK){
 
-        RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.helix_ad_layout);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+        RelativeLayout adLayout = findViewById(R.id.helix_ad_layout);
+        FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.helix_unified_ad_layout, null);
 
         HelixTechnoCPPClass.helix_techno_app.DisplayAdMobNativeAd(SettingActivity.this, frameLayout, adLayout, adView, consentSDK);
@@ -139,12 +139,12 @@ public class SettingActivity extends AppCompatActivity {
 
         setting_activity = SettingActivity.this;
 
-        backImage = (ImageView)findViewById(R.id.iv_back);
+        backImage = findViewById(R.id.iv_back);
 
-        shareAppLayout = (RelativeLayout)findViewById(R.id.setting_rel_share_app);
-        rateAppLayout = (RelativeLayout)findViewById(R.id.setting_rel_rate_app);
-        privacyLayout = (RelativeLayout)findViewById(R.id.setting_rel_privacy);
-        licenseLayout = (RelativeLayout) findViewById(R.id.setting_rel_license);
+        shareAppLayout = findViewById(R.id.setting_rel_share_app);
+        rateAppLayout = findViewById(R.id.setting_rel_rate_app);
+        privacyLayout = findViewById(R.id.setting_rel_privacy);
+        licenseLayout = findViewById(R.id.setting_rel_license);
 
         shareAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -146,7 +146,7 @@ public class TrainStationsActivity extends AppCompatActivity {
     }
 
     private void LoadAdMobBanner(ConsentSDK consentSDK) {
-        RelativeLayout helix_ad_layout = (RelativeLayout) findViewById(R.id.helix_ad_layout);
+        RelativeLayout helix_ad_layout = findViewById(R.id.helix_ad_layout);
         HelixTechnoCPPClass.helix_techno_app.DisplayAdMobBannerAd(this, helix_ad_layout, consentSDK);
     }
 
@@ -155,7 +155,7 @@ public class TrainStationsActivity extends AppCompatActivity {
         train_stations_activity = this;
         setupActionbar();
 
-        progressView = (SpinKitView)this.findViewById(R.id.spin_kit);
+        progressView = findViewById(R.id.spin_kit);
         progressView.setVisibility(View.GONE);
 
         database = new SQLiteFunctionsAdapter(this);
@@ -214,7 +214,7 @@ public class TrainStationsActivity extends AppCompatActivity {
                 stations.clear();
                 // The field is replaced with the query result rather than filled in place. The
                 // handler reads this new list.
-                stations = (ArrayList<TrainStationsClass>) database.getStationsOfTrain(HelixTechnoHelper.selected_train_row_id);
+                stations = database.getStationsOfTrain(HelixTechnoHelper.selected_train_row_id);
                 data_handler.sendMessage(data_handler.obtainMessage(0));
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -161,7 +161,7 @@ public class TrainsAtStationActivity extends AppCompatActivity {
     }
 
     private void LoadAdMobBanner(ConsentSDK consentSDK) {
-        RelativeLayout helix_ad_layout = (RelativeLayout) findViewById(R.id.helix_ad_layout);
+        RelativeLayout helix_ad_layout = findViewById(R.id.helix_ad_layout);
         HelixTechnoCPPClass.helix_techno_app.DisplayAdMobBannerAd(this, helix_ad_layout, consentSDK);
     }
 
@@ -181,7 +181,7 @@ public class TrainsAtStationActivity extends AppCompatActivity {
         trains_at_station_activity = this;
         setupActionbar();
 
-        progressView = (SpinKitView)this.findViewById(R.id.spin_kit);
+        progressView = findViewById(R.id.spin_kit);
         progressView.setVisibility(View.GONE);
 
         database = new SQLiteFunctionsAdapter(this);
@@ -270,7 +270,7 @@ public class TrainsAtStationActivity extends AppCompatActivity {
             try {
                 // The field is replaced with the query result rather than filled in place. The
                 // handler and the search both read this new list.
-                allStations = (ArrayList<AllStationsClass>) database.getAllStations();
+                allStations = database.getAllStations();
                 data_handler.sendMessage(data_handler.obtainMessage(0));
             } catch (Exception e1) {
                 e1.printStackTrace();

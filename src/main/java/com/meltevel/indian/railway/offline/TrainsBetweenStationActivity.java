@@ -136,8 +136,8 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
 
     private void LoadAdMobNativeAd(ConsentSDK consentSDK) {
 
-        RelativeLayout helix_ad_layout = (RelativeLayout) findViewById(R.id.helix_ad_layout);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+        RelativeLayout helix_ad_layout = findViewById(R.id.helix_ad_layout);
+        FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.helix_unified_ad_layout, null);
 
         HelixTechnoCPPClass.DisplayAdMobNativeAd(this, frameLayout, helix_ad_layout, adView, consentSDK);
@@ -165,7 +165,7 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
 
         setupActionbar();
 
-        progressBar = (SpinKitView) findViewById(R.id.spin_kit);
+        progressBar = findViewById(R.id.spin_kit);
         progressBar.setVisibility(View.GONE);
 
         dbAdapter = new SQLiteFunctionsAdapter(this);
@@ -173,9 +173,9 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
         // from it in the background.
         dbAdapter.openToRead();
 
-        fromStationEdit = (AutoCompleteTextView) findViewById(R.id.trainsbetweenstation_et_fromstation);
-        toStationEdit = (AutoCompleteTextView) findViewById(R.id.trainsbetweenstation_et_tostation);
-        findTrainsButton = (Button) findViewById(R.id.trainsbetweenstation_btn_findtrains);
+        fromStationEdit = findViewById(R.id.trainsbetweenstation_et_fromstation);
+        toStationEdit = findViewById(R.id.trainsbetweenstation_et_tostation);
+        findTrainsButton = findViewById(R.id.trainsbetweenstation_btn_findtrains);
 
         // Suggestions open only after three characters, so enoughToFilter below is false for one
         // or two.
@@ -329,8 +329,8 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
 
     private void setupActionbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        titleView = findViewById(R.id.toolbar_title);
         titleView.setText("Trains between Station");
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
@@ -591,8 +591,8 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
                 // is only printed.
                 // Source and destination are loaded by separate calls, and each field filters its
                 // own list.
-                fromStations = (ArrayList<AllStationsClass>) dbAdapter.getAllStations();
-                toStations = (ArrayList<AllStationsClass>) dbAdapter.getAllStations();
+                fromStations = dbAdapter.getAllStations();
+                toStations = dbAdapter.getAllStations();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -88,7 +88,7 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
 
     private void LoadAdMobBanner(ConsentSDK consentSDK)
     {
-        RelativeLayout ad_layout = (RelativeLayout)findViewById(R.id.helix_ad_layout);
+        RelativeLayout ad_layout = findViewById(R.id.helix_ad_layout);
         HelixTechnoCPPClass.helix_techno_app.DisplayAdMobBannerAd(this,ad_layout,consentSDK);
     }
 
@@ -99,17 +99,17 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
 
         setupActionbar();
 
-        loadingView = (SpinKitView)findViewById(R.id.spin_kit);
+        loadingView = findViewById(R.id.spin_kit);
         loadingView.setVisibility(View.GONE);
 
         dbAdapter = new SQLiteFunctionsAdapter(this);
         // Opened before the task starts because doInBackground queries it.
         dbAdapter.openToRead();
 
-        trainListView = (ListView)findViewById(R.id.alltrains_list);
-        searchInput = (EditText)findViewById(R.id.alltrains_et_name);
+        trainListView = findViewById(R.id.alltrains_list);
+        searchInput = findViewById(R.id.alltrains_et_name);
 
-        emptyView = (TextView)findViewById(R.id.alltrains_no_data);
+        emptyView = findViewById(R.id.alltrains_no_data);
         emptyView.setVisibility(View.GONE);
 
         // Started only after the views are bound, since the progress calls and the handler touch
@@ -162,8 +162,8 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
 
     private void setupActionbar()
     {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar_actionbar);
-        titleView = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        titleView = findViewById(R.id.toolbar_title);
 
         // Both names must be non-empty to show the route title; otherwise the generic title is
         // used.
@@ -367,7 +367,7 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
             {
                 // The field is replaced by the query's list, and the handler reads it after
                 // message 0 arrives.
-                allTrains = (ArrayList<AllTrainsClass>)dbAdapter.getAllTrainsBetweenStation(HelixTechnoHelper.source_station_id,HelixTechnoHelper.destination_station_id);
+                allTrains = dbAdapter.getAllTrainsBetweenStation(HelixTechnoHelper.source_station_id,HelixTechnoHelper.destination_station_id);
                 Log.e("Train List Size :", String.valueOf(allTrains));
                 // Views are updated through the handler because this method runs off the main
                 // thread. If the query throws, no message is sent, and only onPostExecute hides

@@ -85,7 +85,7 @@ public class TrainsOfStationActivity extends AppCompatActivity
 
     private void LoadAdMobBanner(ConsentSDK consentSDK)
     {
-        RelativeLayout ad_layout = (RelativeLayout)findViewById(R.id.helix_ad_layout);
+        RelativeLayout ad_layout = findViewById(R.id.helix_ad_layout);
         HelixTechnoCPPClass.helix_techno_app.DisplayAdMobBannerAd(this,ad_layout,consentSDK);
     }
 
@@ -96,15 +96,15 @@ public class TrainsOfStationActivity extends AppCompatActivity
 
         setupActionbar();
 
-        loadingView = (SpinKitView)findViewById(R.id.spin_kit);
+        loadingView = findViewById(R.id.spin_kit);
         loadingView.setVisibility(View.GONE);
 
         dbAdapter = new SQLiteFunctionsAdapter(this);
         // Opened before the task starts because doInBackground queries it.
         dbAdapter.openToRead();
 
-        trainListView = (ListView)findViewById(R.id.alltrains_list);
-        searchInput = (EditText)findViewById(R.id.alltrains_et_name);
+        trainListView = findViewById(R.id.alltrains_list);
+        searchInput = findViewById(R.id.alltrains_et_name);
 
         // Started only after the views are bound, since the progress calls and the handler touch
         // them.
@@ -156,8 +156,8 @@ public class TrainsOfStationActivity extends AppCompatActivity
 
     private void setupActionbar()
     {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar_actionbar);
-        titleView = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        titleView = findViewById(R.id.toolbar_title);
         // Falls back to "All Trains" when no station name is set.
         if(HelixTechnoHelper.selected_station_name.length() > 0)
         {
@@ -354,7 +354,7 @@ public class TrainsOfStationActivity extends AppCompatActivity
             {
                 // The field is replaced by the query's list, and the handler reads it after
                 // message 0 arrives.
-                stationTrains = (ArrayList<AllTrainsClass>)dbAdapter.getTrainsAtStation(HelixTechnoHelper.selected_train_station_id);
+                stationTrains = dbAdapter.getTrainsAtStation(HelixTechnoHelper.selected_train_station_id);
                 // Views are updated through the handler because this runs off the main thread. If
                 // the query throws, no message is sent, and only onPostExecute hides the spinner.
                 data_handler.sendMessage(data_handler.obtainMessage(0));

@@ -49,7 +49,7 @@ abstract class RowAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : inflater.inflate(rowLayout, parent, false);
-        bind(row, (TextView) row.findViewById(R.id.row_txt_code), (TextView) row.findViewById(R.id.row_txt_name), items.get(position));
+        bind(row, row.findViewById(R.id.row_txt_code), row.findViewById(R.id.row_txt_name), items.get(position));
         return row;
     }
 }

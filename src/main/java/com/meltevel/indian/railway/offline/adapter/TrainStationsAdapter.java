@@ -22,7 +22,7 @@ public class TrainStationsAdapter extends RowAdapter<TrainStationsClass> {
     void bind(View row, TextView code, TextView name, TrainStationsClass stop) {
         code.setText(stop.station_code);
         name.setText(stop.station_name);
-        TextView timing = (TextView) row.findViewById(R.id.row_txt_timing);
+        TextView timing = row.findViewById(R.id.row_txt_timing);
         timing.setVisibility(View.VISIBLE);
         timing.setText("Arrival " + stop.arrival + "   Departure " + stop.departure);
     }
