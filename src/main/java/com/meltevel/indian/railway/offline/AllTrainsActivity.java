@@ -137,20 +137,20 @@ public class AllTrainsActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
-		getMenuInflater().inflate(R.menu.blank_menu, paramMenu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.blank_menu, menu);
 		return true;
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		switch (paramMenuItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 			case android.R.id.home:
 				// The toolbar Up arrow takes the same path as the back key, ad included.
 				onBackPressed();
 				break;
 		}
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class AllTrainsActivity extends AppCompatActivity {
 
 		trainsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(showingAll) {
                     HelixTechnoHelper.selected_train_row_id = allTrains.get(position).row_id;
                     HelixTechnoHelper.selected_train_no = allTrains.get(position).train_no.trim();

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 public class PrivacyPolicyActivity extends Activity {
 
     // in-assets
-    private static final String ENROLLMENT_URL = "file:///android_asset/Privacy_Policy/privacy_policy.html";
+    private static final String PRIVACY_POLICY_URL = "file:///android_asset/Privacy_Policy/privacy_policy.html";
 
     protected WebView webView;
 
@@ -47,7 +47,7 @@ public class PrivacyPolicyActivity extends Activity {
     }
 
     public void refreshWebView(View v) {
-        webView.loadUrl(ENROLLMENT_URL);
+        webView.loadUrl(PRIVACY_POLICY_URL);
     }
 
 }

@@ -54,9 +54,9 @@ public class StarterActivity extends Activity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(loadAdError);
 
                 // After a failure, the normal 3000 ms splash delay still applies before leaving.
                 new Handler().postDelayed(new Runnable() {

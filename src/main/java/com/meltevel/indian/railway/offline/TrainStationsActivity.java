@@ -216,8 +216,8 @@ public class TrainStationsActivity extends AppCompatActivity {
                 // handler reads this new list.
                 stations = database.getStationsOfTrain(HelixTechnoHelper.selected_train_row_id);
                 data_handler.sendMessage(data_handler.obtainMessage(0));
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }

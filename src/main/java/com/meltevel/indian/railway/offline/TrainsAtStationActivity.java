@@ -272,8 +272,8 @@ public class TrainsAtStationActivity extends AppCompatActivity {
                 // handler and the search both read this new list.
                 allStations = database.getAllStations();
                 data_handler.sendMessage(data_handler.obtainMessage(0));
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -335,8 +335,8 @@ public class TrainsAtStationActivity extends AppCompatActivity {
                 adapter = allStationAdapter;
                 stationList.setAdapter(adapter);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

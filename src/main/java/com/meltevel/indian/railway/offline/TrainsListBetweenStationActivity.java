@@ -72,8 +72,8 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
             final ConsentSDK consentSDK=ConsentSDKInit.ConsentSDKInit(this);
             consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {
                 @Override
-                public void onResult(boolean b) {
-                    // The banner is loaded whatever consent result b is.
+                public void onResult(boolean isRequestLocationInEeaOrUnknown) {
+                    // The banner is loaded whatever the consent result is.
                     LoadAdMobBanner(consentSDK);
                 }
             });
@@ -139,7 +139,7 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
 
         trainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Example: train_no " 12345 " and train_name "Express" give selected_train_name
                 // "12345 - Express".
                 if(showingAllTrains == true)
@@ -361,7 +361,7 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
         }
 
         @Override
-        public String doInBackground(String... arg0)
+        public String doInBackground(String... params)
         {
             try
             {

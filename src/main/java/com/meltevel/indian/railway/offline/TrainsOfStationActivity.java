@@ -70,7 +70,7 @@ public class TrainsOfStationActivity extends AppCompatActivity
             final ConsentSDK consentSDK=ConsentSDKInit.ConsentSDKInit(this);
             consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {
                 @Override
-                public void onResult(boolean b) {
+                public void onResult(boolean isRequestLocationInEeaOrUnknown) {
                     LoadAdMobBanner(consentSDK);
                 }
             });
@@ -133,7 +133,7 @@ public class TrainsOfStationActivity extends AppCompatActivity
 
         trainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if(showingAllTrains == true)
                 {
                     // Here train_id, not row_id, is stored in selected_train_row_id. Example:
@@ -348,7 +348,7 @@ public class TrainsOfStationActivity extends AppCompatActivity
         }
 
         @Override
-        public String doInBackground(String... arg0)
+        public String doInBackground(String... params)
         {
             try
             {
