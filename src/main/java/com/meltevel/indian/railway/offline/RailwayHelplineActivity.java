@@ -157,10 +157,6 @@ public class RailwayHelplineActivity extends AppCompatActivity {
         customerButtonLayout = findViewById(R.id.helpline_customer_button_layout);
         securityButtonLayout = findViewById(R.id.helpline_security_button_layout);
 
-        TextView enquiryText = findViewById(R.id.helpline_txt_enquiry);
-        TextView customerText = findViewById(R.id.helpline_txt_customer);
-        TextView securityText = findViewById(R.id.helpline_txt_security);
-
         // Each button stores its tel: URI in helplineNumber before opening the dialog. The Call
         // button reads that field when tapped, so it dials whichever helpline was chosen last.
         enquiryButtonLayout.setOnClickListener(new View.OnClickListener() {

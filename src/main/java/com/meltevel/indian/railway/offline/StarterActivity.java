@@ -148,8 +148,7 @@ public class StarterActivity extends Activity {
 
         awaitingAd = false;
 
-        Intent intent = new Intent(this, HomeActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
 
     }
@@ -159,8 +158,7 @@ public class StarterActivity extends Activity {
 
         awaitingAd = false;
 
-        Intent intent = new Intent(this, HomeActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, HomeActivity.class));
 
     }
 

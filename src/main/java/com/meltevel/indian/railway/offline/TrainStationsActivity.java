@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -125,9 +124,7 @@ public class TrainStationsActivity extends AppCompatActivity {
 
                     LoadAdMobBanner(consentSDK);
 
-                    boolean user_only;
-                    user_only = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY",false);
-                    if(user_only){
+                    if(FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY",false)){
                         AdMobInterstitialAd(consentSDK);
                     }
                 }
@@ -254,8 +251,7 @@ public class TrainStationsActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.blank_menu, menu);
+        getMenuInflater().inflate(R.menu.blank_menu, menu);
         return true;
     }
 

@@ -9,11 +9,9 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -145,9 +143,7 @@ public class TrainsAtStationActivity extends AppCompatActivity {
 
                     LoadAdMobBanner(consentSDK);
 
-                    boolean user_only;
-                    user_only = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY",false);
-                    if(user_only){
+                    if(FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY",false)){
                         AdMobInterstitialAd(consentSDK);
                     }
                 }
@@ -299,8 +295,7 @@ public class TrainsAtStationActivity extends AppCompatActivity {
         if (TrainsOfStationActivity.trains_of_station_activity != null) {
             TrainsOfStationActivity.trains_of_station_activity.finish();
         }
-        Intent main = new Intent(this, TrainsOfStationActivity.class);
-        startActivity(main);
+        startActivity(new Intent(this, TrainsOfStationActivity.class));
     }
 
     /**
@@ -323,17 +318,14 @@ public class TrainsAtStationActivity extends AppCompatActivity {
                 searchResults.clear();
             }
 
-            BaseAdapter adapter;
             if (searchResults.size() > 0) {
                 showAllStations = false;
                 searchAdapter = new AllStationSearchAdapter(this, R.layout.all_trains_row, searchResults);
-                adapter = searchAdapter;
-                stationList.setAdapter(adapter);
+                stationList.setAdapter(searchAdapter);
             } else {
                 showAllStations = true;
                 allStationAdapter = new AllStationAdapter(this, R.layout.all_trains_row, allStations);
-                adapter = allStationAdapter;
-                stationList.setAdapter(adapter);
+                stationList.setAdapter(allStationAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,8 +348,7 @@ public class TrainsAtStationActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.blank_menu, menu);
+        getMenuInflater().inflate(R.menu.blank_menu, menu);
         return true;
     }
 

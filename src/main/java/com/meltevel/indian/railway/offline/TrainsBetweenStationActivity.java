@@ -392,8 +392,7 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
         if (TrainsListBetweenStationActivity.train_list_between_station_activity != null) {
             TrainsListBetweenStationActivity.train_list_between_station_activity.finish();
         }
-        Intent gotoTrainsListBetweenStation = new Intent(this, TrainsListBetweenStationActivity.class);
-        startActivity(gotoTrainsListBetweenStation);
+        startActivity(new Intent(this, TrainsListBetweenStationActivity.class));
     }
 
     protected void filterToStations(String charText) {
@@ -544,10 +543,8 @@ public class TrainsBetweenStationActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
-
         // Up/Home is routed through onBackPressed so it follows the same ad-then-back flow.
-        if (id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             // Respond to the action bar's Up/Home button
             onBackPressed();
         }

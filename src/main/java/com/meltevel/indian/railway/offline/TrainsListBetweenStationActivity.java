@@ -132,8 +132,7 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
             public void onTextChanged(CharSequence s, int start,
                 int before, int count) {
                 // Every edit refilters from the full list, and an empty box restores it.
-                String text = String.valueOf(s);
-                filterTrains(text);
+                filterTrains(String.valueOf(s));
             }
         });
 
@@ -169,8 +168,7 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
         // used.
         if(HelixTechnoHelper.source_station_name.length() > 0 && HelixTechnoHelper.destination_station_name.length() > 0)
         {
-            String all_trains_title = HelixTechnoHelper.source_station_name.trim() +" - "+ HelixTechnoHelper.destination_station_name.trim();
-            titleView.setText(all_trains_title);
+            titleView.setText(HelixTechnoHelper.source_station_name.trim() +" - "+ HelixTechnoHelper.destination_station_name.trim());
         }
         else
         {
@@ -207,8 +205,7 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
             // stays on the back stack.
             TrainStationsActivity.train_stations_activity.finish();
         }
-        Intent openTrainStation = new Intent(TrainsListBetweenStationActivity.this, TrainStationsActivity.class);
-        startActivity(openTrainStation);
+        startActivity(new Intent(TrainsListBetweenStationActivity.this, TrainStationsActivity.class));
     }
 
     protected void filterTrains(String charText)
@@ -283,9 +280,8 @@ public class TrainsListBetweenStationActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int menuItemId = item.getItemId();
         // The toolbar up arrow takes the same path as the back key.
-        if(menuItemId == android.R.id.home)
+        if(item.getItemId() == android.R.id.home)
         {
             onBackPressed();
         }

@@ -126,8 +126,7 @@ public class TrainsOfStationActivity extends AppCompatActivity
             public void onTextChanged(CharSequence s, int start,
                 int before, int count) {
                 // Every edit refilters from the full station list, and an empty box restores it.
-                String text = String.valueOf(s);
-                filterTrains(text);
+                filterTrains(String.valueOf(s));
             }
         });
 
@@ -198,8 +197,7 @@ public class TrainsOfStationActivity extends AppCompatActivity
             // stays on the back stack.
             TrainStationsActivity.train_stations_activity.finish();
         }
-        Intent openTrainStation = new Intent(TrainsOfStationActivity.this, TrainStationsActivity.class);
-        startActivity(openTrainStation);
+        startActivity(new Intent(TrainsOfStationActivity.this, TrainStationsActivity.class));
     }
 
     protected void filterTrains(String charText)
@@ -274,9 +272,8 @@ public class TrainsOfStationActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int menuItemId = item.getItemId();
         // The toolbar up arrow takes the same path as the back key.
-        if(menuItemId == android.R.id.home)
+        if(item.getItemId() == android.R.id.home)
         {
             onBackPressed();
         }
