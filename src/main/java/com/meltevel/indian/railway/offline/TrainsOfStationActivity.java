@@ -125,7 +125,7 @@ public class TrainsOfStationActivity extends AppCompatActivity
             @Override
             public void onTextChanged(CharSequence s, int start,
                 int before, int count) {
-                // Every edit refilters from the full station list, and an empty box restores it.
+                // Every edit refilters from the station's whole train list; an empty box restores it.
                 filterTrains(String.valueOf(s));
             }
         });
